@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dorverel.business_18185.R;
+import com.dorverel.business_holder.adapter.DiscountGoodAdapter;
 import com.dorverel.business_holder.entity.BusinessData;
 import com.dorverel.business_holder.entity.Good;
 import com.dorverel.business_holder.widget.MyListView;
@@ -42,6 +43,13 @@ public class DiscountActivity extends BaseSherlockActivity implements AdapterVie
 
 	@Override
 	protected void initViews() {
+		mLvComment = (MyListView) findViewById(R.id.mlv_discount_goods);
+		DiscountGoodAdapter adapter = new DiscountGoodAdapter(this);
+		mLvComment.setAdapter(adapter);
+		if (businessData != null) {
+			goods = businessData.getZz_tuan();
+			adapter.setDataChange(goods);
+		}
 	}
 
 	/**
@@ -55,7 +63,9 @@ public class DiscountActivity extends BaseSherlockActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		Intent intent = new Intent(this, WapGoodDetail.class);
+		intent.putExtra("good", goods.get(position));
+		startActivity(intent);
 	}
 
 }

@@ -1,0 +1,40 @@
+package com.dorverel.business_holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorverel.business_18185.R;
+import com.dorverel.business_holder.activity.HomeActivity;
+import com.dorverel.business_holder.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+public class LaunchTest extends ServerTest {
+
+	@Test
+	public void splashEndsOnHomeShowingTheShippedMerchant() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		assertEquals("示例餐厅（总店）", ((TextView) home.findViewById(R.id.tv_single_branch_name)).getText().toString());
+		waitFor(() -> ReflectionHelpers.getField(home, "updateVersion") != null);
+	}
+}
