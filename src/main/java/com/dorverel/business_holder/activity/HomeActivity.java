@@ -225,8 +225,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	private void addMultyBranchFragment(BusinessData businessData) {
 		BusinessData tempBusinessData = businessData;
 		mViewPager.removeAllViews();
-		// Only the multi-branch path clears the adapter first; the single-branch path adds to
-		// whatever fragments are already there.
+		// Both paths clear the adapter first, so the pager holds only the newest data's fragment.
 		pagerAdapter.clear();
 		pagerAdapter.addFragment(this, 2,
 				tempBusinessData);
@@ -237,6 +236,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	private void addSingleBranchFragment(BusinessData businessData) {
 		BusinessData tempBusinessData = businessData;
 		mViewPager.removeAllViews();
+		pagerAdapter.clear();
 		pagerAdapter.addFragment(this, 1,
 				tempBusinessData);
 		mViewPager.setCurrentItem(0);
