@@ -214,5 +214,4 @@ public class DealsServer {
 			out.write(body);
 		}
 	}
-
 }

@@ -75,7 +75,6 @@ public class HomeActivityTest extends ServerTest {
 	@Test
 	public void offlineLaterStartShowsKeptDataAndSaysSo() throws Exception {
 		BusinessData kept = LocalDataUtils.getLocalBusinessData(RuntimeEnvironment.getApplication());
-		kept.getMcht();
 		prefs().edit().putBoolean("isAppFirstStart", false).commit();
 		AppContext.storeObject(prefs(), Preferences.PREFERENCE_BUSINESS_OBJ, kept);
 		disconnect();
