@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dorverel.business_18185.R;
@@ -35,6 +36,7 @@ public class LaunchTest extends ServerTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		assertEquals("示例餐厅（总店）", ((TextView) home.findViewById(R.id.tv_single_branch_name)).getText().toString());
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.pager_above)).getAdapter().getCount());
 		waitFor(() -> ReflectionHelpers.getField(home, "updateVersion") != null);
 	}
 }
