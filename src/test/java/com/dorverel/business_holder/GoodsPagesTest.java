@@ -20,7 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPagesTest {
@@ -46,10 +53,27 @@ public class GoodsPagesTest {
 		assertEquals("http://m.deals.example/shop-1/9001.html", shadowOf((WebView) page.findViewById(R.id.webView_good)).getLastLoadedUrl());
 	}
 
+	/** Robolectric's WebView shadow drops postUrl; this one keeps the last POST's URL and body. */
+	@Implements(WebView.class)
+	public static class ShadowPostingWebView extends ShadowWebView {
+		String postedUrl;
+		byte[] postedData;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedData = postData;
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowPostingWebView.class)
 	public void aroundGroupGoodIsPostedNotLoaded() {
 		WapGoodDetail page = openGood(shipped().getZz_tuan().get(0), true);
-		assertNull(shadowOf((WebView) page.findViewById(R.id.webView_good)).getLastLoadedUrl());
+		ShadowPostingWebView web = Shadow.extract(page.findViewById(R.id.webView_good));
+		assertEquals("http://m.deals.example/detail.php", web.postedUrl);
+		assertEquals("id=9001&sort=default", new String(web.postedData, StandardCharsets.UTF_8));
+		assertNull(web.getLastLoadedUrl());
 	}
 
 	@Test

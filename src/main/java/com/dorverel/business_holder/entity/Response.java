@@ -7,10 +7,6 @@ public class Response implements BaseEntity {
 	private String status;
 	private BaseEntity data;
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -7,9 +7,9 @@ import com.loopj.android.http.AsyncHttpClient;
  */
 public class JsonHttpClient {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient();
 
-	public static void get(String url, RequestParams params, JsonHttpResponseHandler handler) {
-		client.get(url, params, handler);
-	}
+    public static void get(String url, RequestParams params, JsonHttpResponseHandler handler) {
+        client.get(url, params, handler);
+    }
 }

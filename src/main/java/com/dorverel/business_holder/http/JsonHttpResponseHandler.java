@@ -13,19 +13,19 @@ import java.util.Set;
  */
 public class JsonHttpResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
-	private static final Set<JsonHttpResponseHandler> RUNNING = Collections.synchronizedSet(new HashSet<JsonHttpResponseHandler>());
+    private static final Set<JsonHttpResponseHandler> RUNNING = Collections.synchronizedSet(new HashSet<JsonHttpResponseHandler>());
 
-	public JsonHttpResponseHandler() {
-		RUNNING.add(this);
-	}
+    public JsonHttpResponseHandler() {
+        RUNNING.add(this);
+    }
 
-	@Override
-	public void onFinish() {
-		RUNNING.remove(this);
-	}
+    @Override
+    public void onFinish() {
+        RUNNING.remove(this);
+    }
 
-	@Override
-	public void onFailure(Throwable error, JSONObject errorResponse) {
-		onFailure(error, errorResponse == null ? null : errorResponse.toString());
-	}
+    @Override
+    public void onFailure(Throwable error, JSONObject errorResponse) {
+        onFailure(error, errorResponse == null ? null : errorResponse.toString());
+    }
 }
