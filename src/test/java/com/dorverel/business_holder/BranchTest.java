@@ -93,6 +93,12 @@ public class BranchTest extends ServerTest {
 	}
 
 	@Test
+	public void branchGalleryStepsOnePageATickAndWraps() throws Exception {
+		BranchActivity branch = openBranch(tapBranch(0));
+		assertGalleryStepsAndWraps(branch, (ViewPager) branch.findViewById(R.id.view_pager_gallery));
+	}
+
+	@Test
 	public void branchPageTaps() throws Exception {
 		BranchActivity branch = openBranch(tapBranch(1));
 		branch.findViewById(R.id.tv_business_telephone).performClick();

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dorverel.business_18185.R;
@@ -25,6 +26,8 @@ import com.dorverel.business_holder.app.AppContext;
 import com.dorverel.business_holder.app.Preferences;
 import com.dorverel.business_holder.entity.BusinessData;
 import com.dorverel.business_holder.jsonparser.LocalDataUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +73,21 @@ public class HomeActivityTest extends ServerTest {
 		BusinessData kept = (BusinessData) AppContext.getObject(prefs(), Preferences.PREFERENCE_BUSINESS_OBJ);
 		assertEquals(3, kept.getAll_mcht().size());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyCache/15242data.json").isFile());
+	}
+
+	@Test
+	public void serverAnswerReplacesTheShippedPageScoreAndAll() throws Exception {
+		JsonObject merchant = server.data.getAsJsonObject("merchants").getAsJsonObject("15242");
+		JsonObject kept = merchant.deepCopy();
+		merchant.add("branches", new JsonArray());
+		merchant.getAsJsonObject("mcht").addProperty("score", "3.7");
+		try {
+			final HomeActivity home = startHome().get();
+			waitFor(() -> "3.7".equals(((TextView) home.findViewById(R.id.tv_star_count)).getText().toString()));
+			assertEquals(3.7f, ((RatingBar) home.findViewById(R.id.rating_bar_comment)).getRating(), 0.01);
+		} finally {
+			server.data.getAsJsonObject("merchants").add("15242", kept);
+		}
 	}
 
 	@Test
@@ -153,11 +171,17 @@ public class HomeActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void firstBackPressAsksForASecond() throws Exception {
+	public void firstBackPressAsksForASecondAlsoAfterComingBack() throws Exception {
 		disconnect();
-		HomeActivity home = startHome().get();
+		ActivityController<HomeActivity> controller = startHome();
+		HomeActivity home = controller.get();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回键将退出示例商铺助手", ShadowToast.getTextOfLatestToast());
 		assertTrue(!home.isFinishing());
+
+		int toasts = ShadowToast.shownToastCount();
+		controller.pause().stop().restart().start().resume();
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 }

@@ -19,6 +19,7 @@ import com.dorverel.business_holder.activity.CommentActivity;
 import com.dorverel.business_holder.activity.HomeActivity;
 import com.dorverel.business_holder.activity.SplashActivity;
 import com.dorverel.business_holder.activity.WapGoodDetail;
+import com.dorverel.business_holder.adapter.BasePageAdapter;
 import com.dorverel.business_holder.entity.BusinessData;
 import com.dorverel.business_holder.entity.Good;
 import com.dorverel.business_holder.map.BusinessAddressMapActivity;
@@ -78,6 +79,7 @@ public class MerchantPageTest extends ServerTest {
 		assertEquals(R.drawable.dot_focused, resId(home.findViewById(R.id.v_dot2)));
 		assertEquals(R.drawable.dot_normal, resId(home.findViewById(R.id.v_dot0)));
 		waitFor(() -> gallery.getCurrentItem() == 0);
+		assertGalleryStepsAndWraps(((BasePageAdapter) ReflectionHelpers.getField(home, "pagerAdapter")).getItem(0), gallery);
 	}
 
 	@Test

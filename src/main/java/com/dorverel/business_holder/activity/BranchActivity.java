@@ -443,7 +443,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
         public void run() {
             Logger.i(TAG, "ScrollTask...run.....");
             synchronized (imageViewPager) {
-                currentItem = (currentItem + 1) % imageViews.size();
+                currentItem = (currentItem + 1) % imageViewPager.getAdapter().getCount();
                 galleryHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
             }
         }

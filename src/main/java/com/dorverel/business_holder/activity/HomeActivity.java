@@ -110,9 +110,9 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Resetting the count here means a back press after returning from another screen starts a
-		// new exit sequence.
-		keyBackClickCount = 0;
+		// Resetting the first press here means a back press after returning from another screen
+		// starts a new exit sequence.
+		firstDowm = 0;
 		enableMyLocation();
 		// This activity is the Runnable, so run() switches location off 2 s after every resume. A
 		// fix is only recorded if one arrives in that window.

@@ -79,12 +79,13 @@ public class SplashActivity extends Activity {
 			}
 		});
 
-		// A tap opens the home screen at once. The animation can still end afterward and call
-		// redirectTo again, which would start a second HomeActivity.
+		// A tap opens the home screen at once and drops the animation's listener, so the animation's
+		// end does not open a second HomeActivity.
 		mSplashView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				aa.setAnimationListener(null);
 				Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
 				startActivity(intent);
 				finish();

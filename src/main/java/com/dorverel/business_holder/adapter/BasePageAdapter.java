@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.dorverel.business_holder.app.GlobalParams;
 import com.dorverel.business_holder.entity.BusinessData;
@@ -44,6 +45,16 @@ public class BasePageAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return fragments.size();
+	}
+
+	/** 新放入的Fragment不套用被它替换的页面保存下来的状态，只显示新数据 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		if (!fragment.isAdded()) {
+			fragment.setInitialSavedState(null);
+		}
+		return fragment;
 	}
 
 	/** 数据变化后重建所有页面，显示新放入的Fragment */

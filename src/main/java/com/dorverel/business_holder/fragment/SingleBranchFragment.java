@@ -383,8 +383,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
             ImageView imageView = ((ImageView) imageLayout.findViewById(R.id.image));
-            // imageViews grows by one for every page instantiated, and ScrollTask uses its size as
-            // the wrap-around modulus.
+            // imageViews grows by one for every page instantiated.
             imageViews.add(imageView);
             
             mImageLoader.displayImage(UrlAddress.fullUrlPic(images.get(position).getUrl()), imageView, mOptions, true);
@@ -443,8 +442,9 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         public void run() {
             // The step is done while holding the pager's monitor.
             synchronized (imageViewPager) {
-                // The index wraps around. For example, with size 3 the sequence is 1, 2, 0.
-                currentItem = (currentItem + 1) % imageViews.size();
+                // The index wraps around after the last page. For example, with 3 pages the sequence
+                // is 1, 2, 0.
+                currentItem = (currentItem + 1) % imageViewPager.getAdapter().getCount();
                 galleryHandler.obtainMessage().sendToTarget();
             }
         }
