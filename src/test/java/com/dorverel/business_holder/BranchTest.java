@@ -21,6 +21,8 @@ import com.dorverel.business_holder.activity.WapGoodDetail;
 import com.dorverel.business_holder.entity.Branch;
 import com.dorverel.business_holder.map.BusinessAddressMapActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +71,21 @@ public class BranchTest extends ServerTest {
 	}
 
 	@Test
+	public void recycledListRowShowsOnlyItsOwnBranch() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.mlv_branch) != null);
+		ListView list = (ListView) home.findViewById(R.id.mlv_branch);
+		View row = list.getAdapter().getView(0, null, list);
+		ReflectionHelpers.setField(list.getAdapter().getItem(1), "contactor_mobile", "");
+		ReflectionHelpers.setField(list.getAdapter().getItem(1), "score", "暂无");
+		assertEquals(row, list.getAdapter().getView(1, row, list));
+		assertEquals("示例餐厅（朝阳店）", ((TextView) row.findViewById(R.id.tv_branch_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_tel)).getText().toString());
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rating_bar_business)).getRating(), 0.01);
+	}
+
+	@Test
 	public void branchPageShowsBranchAtOnceThenItsFetchedData() throws Exception {
 		Intent intent = tapBranch(1);
 		ActivityController<BranchActivity> controller = Robolectric.buildActivity(BranchActivity.class, intent).create();
@@ -90,6 +107,29 @@ public class BranchTest extends ServerTest {
 		assertEquals("往期团购", text(branch, R.id.tv_goods_type_title));
 		assertEquals(1, ((ListView) branch.findViewById(R.id.mlv_branch_goods)).getAdapter().getCount());
 		assertEquals(1, ((ViewPager) branch.findViewById(R.id.view_pager_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void branchGalleryTurnsAlsoWhenItsPicturesComeAfterTheFirstTick() throws Exception {
+		Intent intent = tapBranch(0);
+		final BranchActivity branch = Robolectric.buildActivity(BranchActivity.class, intent).create().start().get();
+		Thread.sleep(1500);
+		waitFor(() -> branch.findViewById(R.id.view_pager_gallery) != null
+				&& ((ViewPager) branch.findViewById(R.id.view_pager_gallery)).getCurrentItem() == 1);
+	}
+
+	@Test
+	public void branchWithoutScoreStillShowsItsPage() throws Exception {
+		Intent intent = tapBranch(1);
+		JsonObject mcht = server.data.getAsJsonObject("merchants").getAsJsonObject("15243").getAsJsonObject("mcht");
+		mcht.addProperty("score", "");
+		try {
+			BranchActivity branch = openBranch(intent);
+			assertEquals("示例餐厅（朝阳店）", branch.getSupportActionBar().getTitle().toString());
+			assertEquals(0f, ((RatingBar) branch.findViewById(R.id.rating_bar_comment)).getRating(), 0.01);
+		} finally {
+			mcht.addProperty("score", "4.0");
+		}
 	}
 
 	@Test

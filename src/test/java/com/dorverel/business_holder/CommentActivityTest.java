@@ -44,7 +44,10 @@ public class CommentActivityTest extends ServerTest {
 		View first = ((ListView) comments.findViewById(R.id.mlv_business_comment)).getAdapter().getView(0, null, null);
 		assertEquals("小王", ((TextView) first.findViewById(R.id.tv_comment_user)).getText().toString());
 		assertEquals("菜很好吃，服务周到", ((TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+		assertEquals("5", ((TextView) first.findViewById(R.id.tv_service_taste_score)).getText().toString());
+		assertEquals("4", ((TextView) first.findViewById(R.id.tv_service_enviroment_score)).getText().toString());
 
+		comments.findViewById(R.id.ll_listview_footer).performClick();
 		comments.findViewById(R.id.ll_listview_footer).performClick();
 		assertEquals("加载中…", text(comments, R.id.listview_foot_more));
 		waitFor(() -> rows(comments) == 13);
@@ -73,6 +76,20 @@ public class CommentActivityTest extends ServerTest {
 		assertEquals(10, rows(comments));
 		comments.findViewById(R.id.ll_listview_footer).performClick();
 		waitFor(() -> rows(comments) == 13);
+	}
+
+	@Test
+	public void pageOnItsWayWhenTheTabChangesStaysOutOfTheNewTab() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("branchId", "15242");
+		final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).create().get();
+		comments.findViewById(R.id.radio_btn_low).performClick();
+		waitFor(() -> rows(comments) == 2 && "加载更多".equals(text(comments, R.id.listview_foot_more)));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, rows(comments));
+
+		comments.findViewById(R.id.radio_btn_high).performClick();
+		waitFor(() -> rows(comments) == 10);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dorverel.business_holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,19 +76,31 @@ public class HomeActivityTest extends ServerTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyCache/15242data.json").isFile());
 	}
 
-	@Test
-	public void serverAnswerReplacesTheShippedPageScoreAndAll() throws Exception {
+	/** Has the server answer with the merchant's own page only, scored as given, and waits for that score. */
+	private static HomeActivity startOnOwnPageScoring(final String score) throws Exception {
 		JsonObject merchant = server.data.getAsJsonObject("merchants").getAsJsonObject("15242");
 		JsonObject kept = merchant.deepCopy();
 		merchant.add("branches", new JsonArray());
-		merchant.getAsJsonObject("mcht").addProperty("score", "3.7");
+		merchant.getAsJsonObject("mcht").addProperty("score", score);
 		try {
 			final HomeActivity home = startHome().get();
-			waitFor(() -> "3.7".equals(((TextView) home.findViewById(R.id.tv_star_count)).getText().toString()));
-			assertEquals(3.7f, ((RatingBar) home.findViewById(R.id.rating_bar_comment)).getRating(), 0.01);
+			waitFor(() -> score.equals(((TextView) home.findViewById(R.id.tv_star_count)).getText().toString()));
+			return home;
 		} finally {
 			server.data.getAsJsonObject("merchants").add("15242", kept);
 		}
+	}
+
+	@Test
+	public void serverAnswerReplacesTheShippedPageScoreAndAll() throws Exception {
+		HomeActivity home = startOnOwnPageScoring("3.7");
+		assertEquals(3.7f, ((RatingBar) home.findViewById(R.id.rating_bar_comment)).getRating(), 0.01);
+	}
+
+	@Test
+	public void merchantWithoutScoreStillShowsItsPage() throws Exception {
+		HomeActivity home = startOnOwnPageScoring("");
+		assertEquals("示例餐厅（总店）", ((TextView) home.findViewById(R.id.tv_single_branch_name)).getText().toString());
 	}
 
 	@Test
@@ -171,10 +184,11 @@ public class HomeActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void firstBackPressAsksForASecondAlsoAfterComingBack() throws Exception {
+	public void otherKeysPassAndFirstBackPressAsksForASecondAlsoAfterComingBack() throws Exception {
 		disconnect();
 		ActivityController<HomeActivity> controller = startHome();
 		HomeActivity home = controller.get();
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回键将退出示例商铺助手", ShadowToast.getTextOfLatestToast());
 		assertTrue(!home.isFinishing());

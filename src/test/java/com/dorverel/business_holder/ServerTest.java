@@ -1,6 +1,7 @@
 package com.dorverel.business_holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -50,7 +52,7 @@ public abstract class ServerTest {
 		}
 	}
 
-	/** Stops the owner's gallery timer and runs its ScrollTask by hand: one page a tick, back to 0 after the last page. */
+	/** Stops the owner's gallery timer and runs its ScrollTask by hand: one page a tick, back to 0 after the last page, no more pictures held than pages. */
 	protected static void assertGalleryStepsAndWraps(Object owner, ViewPager gallery) throws Exception {
 		ReflectionHelpers.<ScheduledExecutorService>getField(owner, "scheduledExecutorService").shutdownNow();
 		Runnable tick = ReflectionHelpers.callConstructor(Class.forName(owner.getClass().getName() + "$ScrollTask").asSubclass(Runnable.class),
@@ -63,5 +65,6 @@ public abstract class ServerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(i % pages, gallery.getCurrentItem());
 		}
+		assertTrue(ReflectionHelpers.<List<?>>getField(owner, "imageViews").size() <= pages);
 	}
 }

@@ -71,7 +71,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
     private ViewPager imageViewPager;
     private List<View> dots; // 图片标题正文的那些点
     private List<ImageView> imageViews = new ArrayList<ImageView>();// 滑动的图片集合
-    private int currentItem = 0; // 当前图片的索引号
+    private volatile int currentItem = 0; // 当前图片的索引号
 
     // 创建DisplayImageOptions对象
     private DisplayImageOptions mOptions;
@@ -113,6 +113,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
         if (scheduledExecutorService != null) {
             // 当Activity不可见的时候停止切换
             scheduledExecutorService.shutdown();
+            scheduledExecutorService = null;
         }
         super.onStop();
     }
@@ -224,7 +225,11 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
             tv_average_price.setText("￥" + businessData.getMcht().getPrice());
 
             tv_star_count.setText(businessData.getMcht().getScore());
-            rating_bar_comment.setRating(Float.parseFloat(businessData.getMcht().getScore()));
+            // A numeric score such as "4.0" fills the bar; an empty or other score leaves it empty.
+            try {
+                rating_bar_comment.setRating(Float.parseFloat(businessData.getMcht().getScore()));
+            } catch (NumberFormatException | NullPointerException e) {
+            }
 
             goods = new ArrayList<Good>();
             if (mBusinessData.getZz_tuan() != null && !mBusinessData.getZz_tuan().isEmpty()) {
@@ -370,6 +375,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
+            imageViews.remove(((View) object).findViewById(R.id.image));
         }
 
         @Override
@@ -442,6 +448,10 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
 
         public void run() {
             Logger.i(TAG, "ScrollTask...run.....");
+            // Before the pictures arrive there is no gallery yet; the tick waits for the next one.
+            if (imageViewPager == null || imageViewPager.getAdapter() == null) {
+                return;
+            }
             synchronized (imageViewPager) {
                 currentItem = (currentItem + 1) % imageViewPager.getAdapter().getCount();
                 galleryHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片

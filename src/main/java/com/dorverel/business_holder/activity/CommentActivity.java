@@ -77,6 +77,8 @@ public class CommentActivity extends BaseSherlockActivity implements
 	private final int SCORE_TYPE_HIGH_INT = 2;
 	private final int SCORE_TYPE_MID_INT = 3;
 	private final int SCORE_TYPE_LOW_INT = 4;
+	// The tab whose page is on its way, or 0 when none is.
+	private int LOADING_SCORE_TYPE_INT = 0;
 
 	/**
 	 * The server-side type key sent with each comments request. It must always be changed together
@@ -192,6 +194,7 @@ public class CommentActivity extends BaseSherlockActivity implements
 	private void firstTimeRequestData() {
 		Logger.i(TAG, "requestData...........");
 		if (!TextUtils.isEmpty(branchId)) {
+			LOADING_SCORE_TYPE_INT = SCORE_TYPE_HIGH_INT;
 			requestUtils.getComments(null, branchId, SCORE_TYPE_HIGH_STRING,
 					CURRENT_SCORE_PAGE_INT);
 		} else {
@@ -233,9 +236,13 @@ public class CommentActivity extends BaseSherlockActivity implements
 
 	/**
 	 * Requests the next page for the active tab. The footer switches to its loading state until
-	 * either callback resets it.
+	 * either callback resets it. While a page is on its way, another call does nothing.
 	 */
 	private void loadMore() {
+		if (LOADING_SCORE_TYPE_INT != 0) {
+			return;
+		}
+		LOADING_SCORE_TYPE_INT = CURRENT_SCORE_TYPE_INT;
 		lvNews_foot_more.setText(R.string.load_ing);
 		lvNews_foot_progress.setVisibility(View.VISIBLE);
 
@@ -247,15 +254,23 @@ public class CommentActivity extends BaseSherlockActivity implements
 	}
 
 	/**
-	 * Every successful response lands here, whichever tab issued it. Results are appended to the
-	 * tab that is active when the response arrives.
+	 * Every successful response lands here, whichever tab issued it. A page that another tab asked
+	 * for is dropped, and the active tab, if still empty, asks for its own.
 	 */
 	@Override
 	public void onRequestCompleteListener(BaseEntity entity) {
+		boolean otherTab = LOADING_SCORE_TYPE_INT != CURRENT_SCORE_TYPE_INT;
+		LOADING_SCORE_TYPE_INT = 0;
 		// The footer is reset first, so it also leaves the loading state on the early return
 		// below.
 		lvNews_foot_more.setText(R.string.load_more);
 		lvNews_foot_progress.setVisibility(View.GONE);
+		if (otherTab) {
+			if (tempCommentList.isEmpty()) {
+				loadMore();
+			}
+			return;
+		}
 		if (entity instanceof Response) {
 			Response response = (Response) entity;
 			mNewPageCommentList = (PageCommentList) response.getData();
@@ -306,6 +321,7 @@ public class CommentActivity extends BaseSherlockActivity implements
 	 */
 	@Override
 	public void onRequestFailListener(Throwable t, String strMsg) {
+		LOADING_SCORE_TYPE_INT = 0;
 		lvNews_foot_more.setText(R.string.load_more);
 		lvNews_foot_progress.setVisibility(View.GONE);
 		ToastUtils.makeToast(this, "数据加载失败，请检查网络或稍后重试");

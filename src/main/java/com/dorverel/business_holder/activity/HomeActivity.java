@@ -422,10 +422,9 @@ public class HomeActivity extends SherlockFragmentActivity implements
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returning true for every key, not just back, consumes all key-down events in this
-		// activity.
+		// Back is consumed here; every other key gets the default handling.
 		return true;
 	}
 

@@ -91,8 +91,13 @@ public class BranchAdapter extends BaseAdapter {
 		}
 
 		Branch branch = branchList.get(position);
-		// A null entry leaves the row as it was inflated or recycled.
+		// A null entry leaves the row as it was inflated or recycled. Otherwise the row is cleared
+		// first, so an empty value never shows the previous branch's.
 		if(branch!=null){
+			holder.mBusinessTel.setText("");
+			holder.mBranchName.setText("");
+			holder.mBusinessAddress.setText("");
+			holder.mRatingBarBusiness.setRating(0);
 			if(!StringUtils.isEmpty(branch.getContactor_mobile())){
 				holder.mBusinessTel.setText(branch.getContactor_mobile());
 			}
@@ -103,9 +108,11 @@ public class BranchAdapter extends BaseAdapter {
 				holder.mBusinessAddress.setText(branch.getAddress());
 			}
 			if(!StringUtils.isEmpty(branch.getScore())){
-				// The score must be numeric text; anything else makes parseFloat throw
-				// NumberFormatException.
-				holder.mRatingBarBusiness.setRating(Float.parseFloat(branch.getScore()));
+				// A score that is not numeric text leaves the bar empty.
+				try {
+					holder.mRatingBarBusiness.setRating(Float.parseFloat(branch.getScore()));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 		return convertView;

@@ -79,10 +79,8 @@ public class CommentAdapter extends BaseAdapter {
 			holder.mScoreLevelB = (TextView) convertView.findViewById(R.id.tv_score_level_b);
 			holder.mScoreLevelC = (TextView) convertView.findViewById(R.id.tv_score_level_c);
 			holder.mServiceTitleScore = (TextView) convertView.findViewById(R.id.tv_service_title_score);
-			holder.mServiceTasteScore = (TextView) convertView.findViewById(R.id.tv_service_enviroment_score);
-			// The environment and taste fields are bound to each other's ids, so the text lands in
-			// the opposite view.
-			holder.mServiceEnviromentScore = (TextView) convertView.findViewById(R.id.tv_service_taste_score);
+			holder.mServiceTasteScore = (TextView) convertView.findViewById(R.id.tv_service_taste_score);
+			holder.mServiceEnviromentScore = (TextView) convertView.findViewById(R.id.tv_service_enviroment_score);
 			holder.mRatingBar = (RatingBar) convertView.findViewById(R.id.rating_bar_comment);
 
 			convertView.setTag(holder);

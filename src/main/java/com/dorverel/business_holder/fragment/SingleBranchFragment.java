@@ -72,7 +72,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
     private ViewPager imageViewPager;
     private List<ImageView> imageViews = new ArrayList<ImageView>();
 
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     
     private ImageLoader mImageLoader = ImageLoader.getInstance();
 
@@ -208,8 +208,11 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         	tv_score_service.setText(mBusinessData.getMcht().getScore_item3());
         	tv_average_price.setText("￥"+mBusinessData.getMcht().getPrice());
         	tv_star_count.setText(mBusinessData.getMcht().getScore());
-        	// The score string is parsed as a float, so it must be numeric, for example "4.5".
-        	rating_bar_comment.setRating(Float.parseFloat(mBusinessData.getMcht().getScore()));
+        	// A numeric score such as "4.5" fills the bar; an empty or other score leaves it empty.
+        	try {
+        		rating_bar_comment.setRating(Float.parseFloat(mBusinessData.getMcht().getScore()));
+        	} catch (NumberFormatException | NullPointerException e) {
+        	}
 
             // The lists are checked in a fixed priority order. The first non-empty list wins, and
             // the title names which kind it is.
@@ -292,7 +295,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
 	        	break;
 	        case R.id.tv_business_telephone:
 	        	String phone = tv_single_branch_telephone.getText().toString().trim();
-	        	if(phone!=null){
+	        	if(!TextUtils.isEmpty(phone)){
 	        		// The field may hold several numbers separated by "/", and only the first is
 	        		// dialled. For example, "0731-1234/139000" dials "0731-1234". An empty first
 	        		// part dials nothing.
@@ -358,6 +361,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
+            imageViews.remove(((View) object).findViewById(R.id.image));
         }
 
         @Override
@@ -383,7 +387,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
             ImageView imageView = ((ImageView) imageLayout.findViewById(R.id.image));
-            // imageViews grows by one for every page instantiated.
+            // imageViews grows by one for every page instantiated, and destroyItem takes it out again.
             imageViews.add(imageView);
             
             mImageLoader.displayImage(UrlAddress.fullUrlPic(images.get(position).getUrl()), imageView, mOptions, true);

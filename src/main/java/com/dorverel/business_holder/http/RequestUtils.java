@@ -51,12 +51,13 @@ public class RequestUtils {
             // lines fire N parallel requests and N listener callbacks.
             InputStream is = mContext.getAssets().open("Ids.txt");
             // available() is taken as the whole asset length and the buffer is filled with a
-            // single read; the stream is never closed here.
+            // single read; the stream is then closed.
             int size = is.available();
 
             // 读取后放到buffer中
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String str = new String(buffer, "utf-8");
             // Splitting on "\n" leaves a trailing "\r" on Windows line endings and an empty last
             // entry after a final newline; trim() below removes the "\r" but an empty id still
@@ -77,13 +78,14 @@ public class RequestUtils {
                         Logger.i(TAG, " getAllBusinessInfo  onSuccess....");
                         BusinessInfoParser parser = new BusinessInfoParser(mContext);
                         try {
-                            // A parse exception is only printed; in that case the listener gets
-                            // neither a complete nor a fail callback for this id.
+                            // A parse exception goes to the listener as a failure for this id.
                             parser.parseJson(mListener, response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mListener.onRequestFailListener(e, e.getMessage());
                         } catch (AppException e) {
                             e.printStackTrace();
+                            mListener.onRequestFailListener(e, e.getMessage());
                         }
                         super.onSuccess(response);
                     }
@@ -91,7 +93,6 @@ public class RequestUtils {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        // Network failure is the only path that reaches onRequestFailListener.
                         mListener.onRequestFailListener(error, content);
                     }
 
@@ -124,8 +125,10 @@ public class RequestUtils {
                     parser.parseJson(mListener, response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 } catch (AppException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 }
 
                 super.onSuccess(response);
@@ -166,8 +169,10 @@ public class RequestUtils {
                     parser.parseJson(mListener, response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 } catch (AppException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 }
 
                 super.onSuccess(response);
@@ -205,8 +210,10 @@ public class RequestUtils {
                     parser.parseJson(mListener, response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 } catch (AppException e) {
                     e.printStackTrace();
+                    mListener.onRequestFailListener(e, e.getMessage());
                 }
 
                 super.onSuccess(response);

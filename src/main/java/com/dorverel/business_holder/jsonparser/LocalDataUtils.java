@@ -39,12 +39,13 @@ public class LocalDataUtils {
             InputStream is;
             is = context.getAssets().open(file);
             // The whole asset is read into one buffer sized by available() with a single read; the
-            // stream is left open.
+            // stream is then closed.
             int size = is.available();
 
             // 读取后放到buffer中
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             data = new String(buffer, "utf-8");
             Logger.i(TAG, "getLocalData  data----------" + data);
 

@@ -32,7 +32,7 @@ public class Logger {
 	public static void w(String tag, String msg) {
 		if(!DEBUG)
 			return;
-		Log.v(tag, tag + " " + msg);
+		Log.w(tag, tag + " " + msg);
 	}
 	
 	public static void e(String tag, String msg) {
@@ -42,7 +42,7 @@ public class Logger {
 	public static void e(String tag, String msg, Throwable tr) {
 		if(!DEBUG)
 			return;		
-		Log.e(tag, tag + " " + msg);
+		Log.e(tag, tag + " " + msg, tr);
 	}
 
 }

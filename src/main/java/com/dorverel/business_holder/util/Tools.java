@@ -24,15 +24,15 @@ public class Tools {
             if (mDou < 1000) {
                 return m + mEnd;
             }
-            // Example: "2500" becomes 2.5, giving "2.5千米". Anything above 10 km collapses to
-            // ">10千米".
+            // Example: "2500" becomes 2.5, giving "2.5千米", and "1250" gives "1.2千米" (one decimal,
+            // cut). Anything above 10 km collapses to ">10千米".
             mDou = mDou / 1000;
             String re = String.valueOf(mDou);
             if(mDou > 10){
             	return ">10" + kmEnd;
             }else{
             	if(re.length() > 3){
-            		re = re.substring(0, 2);
+            		re = re.substring(0, mDou < 10 ? 3 : 2);
             	}
             }
             return re + kmEnd;
