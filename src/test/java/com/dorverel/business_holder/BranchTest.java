@@ -20,7 +20,6 @@ import com.dorverel.business_holder.activity.SplashActivity;
 import com.dorverel.business_holder.activity.WapGoodDetail;
 import com.dorverel.business_holder.entity.Branch;
 import com.dorverel.business_holder.map.BusinessAddressMapActivity;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -114,8 +113,7 @@ public class BranchTest extends ServerTest {
 		Intent intent = tapBranch(0);
 		final BranchActivity branch = Robolectric.buildActivity(BranchActivity.class, intent).create().start().get();
 		Thread.sleep(1500);
-		waitFor(() -> branch.findViewById(R.id.view_pager_gallery) != null
-				&& ((ViewPager) branch.findViewById(R.id.view_pager_gallery)).getCurrentItem() == 1);
+		waitFor(() -> ((ViewPager) branch.findViewById(R.id.view_pager_gallery)).getCurrentItem() == 1);
 	}
 
 	@Test
