@@ -44,7 +44,7 @@ import java.time.Duration;
 public class HomeActivityTest extends ServerTest {
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.lashou.movies", Context.MODE_PRIVATE);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	private static void disconnect() {

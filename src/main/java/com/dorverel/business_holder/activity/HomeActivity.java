@@ -27,6 +27,7 @@ import com.dorverel.business_18185.R;
 import com.dorverel.business_holder.adapter.BasePageAdapter;
 import com.dorverel.business_holder.app.AppContext;
 import com.dorverel.business_holder.app.AppManager;
+import com.dorverel.business_holder.app.GlobalParams;
 import com.dorverel.business_holder.app.Preferences;
 import com.dorverel.business_holder.entity.BaseEntity;
 import com.dorverel.business_holder.entity.Branch;
@@ -83,21 +84,20 @@ public class HomeActivity extends SherlockFragmentActivity implements
 
 	/** 首次启动读取本地商家数据，否则读取缓存的商家数据，并刷新界面。 */
 	private void initCacheAndFillData() {
-		// On first start the bundled local data is cached under "buiness_data" so later offline
-		// launches have something to show. The key spelling must match every read and write of the
-		// cache.
+		// On first start the bundled local data is cached under Preferences.PREFERENCE_BUSINESS_OBJ
+		// so later offline launches have something to show.
 		if (isFirstStart) {
 			mBusinessData = LocalDataUtils.getLocalBusinessData(this);
 			if (mBusinessData != null) {
 				AppContext.storeObject(mPrefs,
-						"buiness_data", mBusinessData);
+						Preferences.PREFERENCE_BUSINESS_OBJ, mBusinessData);
 				refreshView(mBusinessData);
 			}
 			Logger.i(TAG, "isFirstStart..........." + isFirstStart
 					+ "   .getLocalJsonData ......." + mBusinessData);
 		} else {
 			mBusinessData = (BusinessData) AppContext.getObject(mPrefs,
-					"buiness_data");
+					Preferences.PREFERENCE_BUSINESS_OBJ);
 			Logger.i(TAG, "   .getObject  cacheBusinessData ......."
 					+ mBusinessData);
 		}
@@ -112,7 +112,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 		super.onResume();
 		// Resetting the first press here means a back press after returning from another screen
 		// starts a new exit sequence.
-		firstDowm = 0;
+		firstDown = 0;
 		enableMyLocation();
 		// This activity is the Runnable, so run() switches location off 2 s after every resume. A
 		// fix is only recorded if one arrives in that window.
@@ -134,7 +134,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	private void init() {
 		getMetaDataBusinessId();
 		mAppContext = new AppContext();
-		mPrefs = getSharedPreferences("com.lashou.movies", Context.MODE_PRIVATE);
+		mPrefs = getSharedPreferences(Preferences.PREFS_NAME, Context.MODE_PRIVATE);
 		// The flag is read first and then set to false and committed at once, so only the very
 		// first launch ever sees true, even if this launch fails later.
 		isFirstStart = mPrefs.getBoolean("isAppFirstStart", true);
@@ -223,22 +223,20 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	}
 
 	private void addMultyBranchFragment(BusinessData businessData) {
-		BusinessData tempBusinessData = businessData;
 		mViewPager.removeAllViews();
 		// Both paths clear the adapter first, so the pager holds only the newest data's fragment.
 		pagerAdapter.clear();
-		pagerAdapter.addFragment(this, 2,
-				tempBusinessData);
+		pagerAdapter.addFragment(this, GlobalParams.FRAGMENT_TYPE_MULTI,
+				businessData);
 		mViewPager.setCurrentItem(0);
 		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private void addSingleBranchFragment(BusinessData businessData) {
-		BusinessData tempBusinessData = businessData;
 		mViewPager.removeAllViews();
 		pagerAdapter.clear();
-		pagerAdapter.addFragment(this, 1,
-				tempBusinessData);
+		pagerAdapter.addFragment(this, GlobalParams.FRAGMENT_TYPE_SINGLE,
+				businessData);
 		mViewPager.setCurrentItem(0);
 		pagerAdapter.notifyDataSetChanged();
 	}
@@ -251,7 +249,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 				mBusinessData = (BusinessData) response.getData();
 				if (mBusinessData != null) {
 					AppContext.storeObject(mPrefs,
-							"buiness_data", mBusinessData);
+							Preferences.PREFERENCE_BUSINESS_OBJ, mBusinessData);
 					Logger.i(TAG, ".....storeObject(----------s-------");
 					refreshView(mBusinessData);
 					Logger.i(TAG,
@@ -282,7 +280,6 @@ public class HomeActivity extends SherlockFragmentActivity implements
 					&& "1".equals(update.getIsForceUpgrade())) {// 强制更新
 				setForceUpdate(update);
 			} else if (!StringUtils.isEmpty(update.getIsPromptUpgrade())) {// 提示更新
-				update.getNewestVersion();
 				if (update.getIsPromptUpgrade().equals("1")) {
 					setNormalUpdate(update);
 				}
@@ -395,7 +392,7 @@ public class HomeActivity extends SherlockFragmentActivity implements
 	}
 
 	private int keyBackClickCount = 0;
-	private long firstDowm;
+	private long firstDown;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -403,15 +400,15 @@ public class HomeActivity extends SherlockFragmentActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			// Two back presses within 3000 ms exit. A later second press restarts the window and
 			// shows the toast again.
-			if (firstDowm == 0) {
-				firstDowm = System.currentTimeMillis();
+			if (firstDown == 0) {
+				firstDown = System.currentTimeMillis();
 				ToastUtils.makeToast(getApplicationContext(),
 						"再按一次返回键将退出示例商铺助手");
 			} else {
-				if (System.currentTimeMillis() - firstDowm > 3000) {
+				if (System.currentTimeMillis() - firstDown > 3000) {
 					ToastUtils.makeToast(getApplicationContext(),
 							"再按一次返回键将退出示例商铺助手");
-					firstDowm = System.currentTimeMillis();
+					firstDown = System.currentTimeMillis();
 				} else {
 					AppManager.getAppManager().finishAllActivity();
 					android.os.Process.killProcess(android.os.Process.myPid());
