@@ -33,11 +33,11 @@ public class SplashActivity extends Activity {
 		tv_business_brand = (TextView) findViewById(R.id.tv_business_brand);
 		// Runs before the animation starts, so the brand text and AppConfig.BUSINESS_BRAND are set
 		// before HomeActivity opens.
-		getMetaDataBusinessId();
-		statNewIntent();
+		getMetaDataBusinessBrand();
+		startNewIntent();
 	}
 
-	private void getMetaDataBusinessId() {
+	private void getMetaDataBusinessBrand() {
 		ApplicationInfo appInfo;
 		try {
 			appInfo = this.getPackageManager().getApplicationInfo(getPackageName(),
@@ -50,12 +50,12 @@ public class SplashActivity extends Activity {
 			Logger.i(TAG, "myMsg:" + business_brand + " " +
 					"AppConfig.BUSINESS_BRAND:" + AppConfig.BUSINESS_BRAND);			
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.e(TAG, "getMetaDataBusinessId exception" + business_brand);
+			Logger.e(TAG, "getMetaDataBusinessBrand exception" + business_brand);
 			e.printStackTrace();
 		}
 	}
 
-	private void statNewIntent() {
+	private void startNewIntent() {
 		// The splash fades from 30% to full opacity over 2.5 s, then onAnimationEnd opens the home
 		// screen.
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
