@@ -374,7 +374,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
             imageViews.remove(((View) object).findViewById(R.id.image));
         }
 
@@ -399,7 +399,7 @@ public class BranchActivity extends BaseSherlockActivity implements View.OnClick
 
             mImageLoader.displayImage(UrlAddress.fullUrlPic(images.get(position).getUrl()),
                     imageView, mOptions, true);
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             return imageLayout;
         }
 

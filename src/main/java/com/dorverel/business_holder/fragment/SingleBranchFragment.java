@@ -290,7 +290,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
 	        case R.id.tv_business_address:
-	        	redictToMap();
+	        	redirectToMap();
 	
 	        	break;
 	        case R.id.tv_business_telephone:
@@ -302,7 +302,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
 	        		String[] phon = phone.split("/");
 	        		if(phon.length>0){
 	        			if(!"".equals(phon[0])){
-	        				Intent intent  = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+phon[0] )  );  
+	        				Intent intent  = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phon[0]));
 	        				startActivity(intent);
 	        			}
 	        		}
@@ -326,7 +326,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
         }
     }
     
-    private void redictToMap(){
+    private void redirectToMap(){
     	Intent mapIntent = new Intent(mActivity,BusinessAddressMapActivity.class);
     	if(mBusinessData != null){
     		String lat,lng;
@@ -360,7 +360,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
             imageViews.remove(((View) object).findViewById(R.id.image));
         }
 
@@ -391,7 +391,7 @@ public class SingleBranchFragment extends SherlockFragment implements View.OnCli
             imageViews.add(imageView);
             
             mImageLoader.displayImage(UrlAddress.fullUrlPic(images.get(position).getUrl()), imageView, mOptions, true);
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             return imageLayout;
         }
 
