@@ -59,8 +59,8 @@ public class CommentActivity extends BaseSherlockActivity implements
 	private LinearLayout layout_average_score_title;
 
 	private View ll_listview_footer;
-	private TextView lvNews_foot_more;
-	private ProgressBar lvNews_foot_progress;
+	private TextView listview_foot_more;
+	private ProgressBar listview_foot_progress;
 	private MyListView mLvComment;
 	private ProgressDialog mProgressDialog;
 
@@ -147,13 +147,13 @@ public class CommentActivity extends BaseSherlockActivity implements
 		view_line_3 = findViewById(R.id.view_line_3);
 		view_line_4 = findViewById(R.id.view_line_4);
 		layout_average_score_title = (LinearLayout) findViewById(R.id.layout_average_score_title);
-		ll_listview_footer = (LinearLayout) findViewById(R.id.ll_listview_footer);
-		lvNews_foot_more = (TextView) findViewById(R.id.listview_foot_more);
-		lvNews_foot_progress = (ProgressBar) findViewById(R.id.listview_foot_progress);
+		ll_listview_footer = findViewById(R.id.ll_listview_footer);
+		listview_foot_more = (TextView) findViewById(R.id.listview_foot_more);
+		listview_foot_progress = (ProgressBar) findViewById(R.id.listview_foot_progress);
 		mLvComment = (MyListView) findViewById(R.id.mlv_business_comment);
 
-		lvNews_foot_more.setText(R.string.load_more);
-		lvNews_foot_progress.setVisibility(View.GONE);
+		listview_foot_more.setText(R.string.load_more);
+		listview_foot_progress.setVisibility(View.GONE);
 
 		Logger.i(TAG, "initViews requestData..........." + businessData);
 
@@ -222,9 +222,6 @@ public class CommentActivity extends BaseSherlockActivity implements
 		radio_btn_high.setOnClickListener(this);
 		radio_btn_middle.setOnClickListener(this);
 		radio_btn_low.setOnClickListener(this);
-		// This listener is replaced on the next line, so a footer click always runs loadMore and
-		// never reaches onClick.
-		ll_listview_footer.setOnClickListener(this);
 		ll_listview_footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -243,8 +240,8 @@ public class CommentActivity extends BaseSherlockActivity implements
 			return;
 		}
 		LOADING_SCORE_TYPE_INT = CURRENT_SCORE_TYPE_INT;
-		lvNews_foot_more.setText(R.string.load_ing);
-		lvNews_foot_progress.setVisibility(View.VISIBLE);
+		listview_foot_more.setText(R.string.load_ing);
+		listview_foot_progress.setVisibility(View.VISIBLE);
 
 		Logger.i(TAG, "CURRENT_SCORE_PAGE_INT  ...." + CURRENT_SCORE_PAGE_INT);
 
@@ -263,8 +260,8 @@ public class CommentActivity extends BaseSherlockActivity implements
 		LOADING_SCORE_TYPE_INT = 0;
 		// The footer is reset first, so it also leaves the loading state on the early return
 		// below.
-		lvNews_foot_more.setText(R.string.load_more);
-		lvNews_foot_progress.setVisibility(View.GONE);
+		listview_foot_more.setText(R.string.load_more);
+		listview_foot_progress.setVisibility(View.GONE);
 		if (otherTab) {
 			if (tempCommentList.isEmpty()) {
 				loadMore();
@@ -322,8 +319,8 @@ public class CommentActivity extends BaseSherlockActivity implements
 	@Override
 	public void onRequestFailListener(Throwable t, String strMsg) {
 		LOADING_SCORE_TYPE_INT = 0;
-		lvNews_foot_more.setText(R.string.load_more);
-		lvNews_foot_progress.setVisibility(View.GONE);
+		listview_foot_more.setText(R.string.load_more);
+		listview_foot_progress.setVisibility(View.GONE);
 		ToastUtils.makeToast(this, "数据加载失败，请检查网络或稍后重试");
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class DiscountActivity extends BaseSherlockActivity implements AdapterView.OnItemClickListener {
 	private static final String TAG = null;
 	private BusinessData businessData;
-	private MyListView mLvComment;
+	private MyListView mLvDiscountGoods;
 	private List<Good> goods;
 
 	@Override
@@ -43,9 +43,9 @@ public class DiscountActivity extends BaseSherlockActivity implements AdapterVie
 
 	@Override
 	protected void initViews() {
-		mLvComment = (MyListView) findViewById(R.id.mlv_discount_goods);
+		mLvDiscountGoods = (MyListView) findViewById(R.id.mlv_discount_goods);
 		DiscountGoodAdapter adapter = new DiscountGoodAdapter(this);
-		mLvComment.setAdapter(adapter);
+		mLvDiscountGoods.setAdapter(adapter);
 		if (businessData != null) {
 			goods = businessData.getZz_tuan();
 			adapter.setDataChange(goods);
@@ -53,11 +53,11 @@ public class DiscountActivity extends BaseSherlockActivity implements AdapterVie
 	}
 
 	/**
-	 * This depends on mLvComment having been assigned before it is called.
+	 * This depends on mLvDiscountGoods having been assigned before it is called.
 	 */
 	@Override
 	public void initEvents() {
-		mLvComment.setOnItemClickListener(this);
+		mLvDiscountGoods.setOnItemClickListener(this);
 	}
 
 	@Override

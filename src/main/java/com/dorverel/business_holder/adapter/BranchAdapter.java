@@ -30,9 +30,9 @@ public class BranchAdapter extends BaseAdapter {
 	private List<Branch> branchList;
 	private LayoutInflater mInflater;
 	private DisplayImageOptions mOptions;
-	public BranchAdapter(Context context,List<Branch> goodList){
+	public BranchAdapter(Context context,List<Branch> branchList){
 		this.mContext = context;
-		this.branchList = goodList;
+		this.branchList = branchList;
 		Logger.i(TAG, "mcontext   branch adapter ........" + mContext);
 		mInflater = LayoutInflater.from(context);
 		// The ImageLoader singleton is initialised here with a default configuration each time an
