@@ -49,12 +49,11 @@ public class BusinessInfoParser extends AbstractJsonParser {
             if (jsonContent.has("data")) {
                 String jsonResult = jsonContent.getString("data");
 
-                BusinessData businessData = new BusinessData();
                 try {
                     // The file name is built from getMcht().getId(); if either is null, the
                     // exception is caught below and the file is skipped, but the response already
                     // holds the data.
-                    businessData = GsonUtils.getInstance().fromJson(jsonResult, BusinessData.class);
+                    BusinessData businessData = GsonUtils.getInstance().fromJson(jsonResult, BusinessData.class);
                     response.setData(businessData);
                     // Example: merchant id "15242" gives "15242data.json", the same name
                     // LocalDataUtils looks for in the assets.

@@ -39,10 +39,9 @@ public class CommentsParser extends AbstractJsonParser {
             if (jsonContent.has("data")) {
                 String jsonResult = jsonContent.getString("data");
 
-                PageCommentList commentList = new PageCommentList();
                 try {
                     // If Gson throws, the response keeps no data because setData is never reached.
-                    commentList = GsonUtils.getInstance().fromJson(jsonResult, PageCommentList.class);
+                    PageCommentList commentList = GsonUtils.getInstance().fromJson(jsonResult, PageCommentList.class);
                     response.setData(commentList); 
                 } catch (Exception ex) {
                     ex.printStackTrace();
